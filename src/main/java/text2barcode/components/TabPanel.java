@@ -1,0 +1,5 @@
+package text2barcode.components;
+
+public interface TabPanel {
+    void updateComponent();
+}
