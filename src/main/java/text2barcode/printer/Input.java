@@ -20,7 +20,7 @@ import text2barcode.utils.Log;
 public final class Input {
 
     /** Pattern to find all the inputs in the template. */
-    private static final Pattern PATTERN = Pattern.compile("@INPUT\\('([A-z])+','(.)+'\\)");
+    private static final Pattern PATTERN = Pattern.compile("@INPUT\\('([A-z])+','(.)+?'\\)");
 
     public final Input.Type type;
     public final String name;

@@ -23,6 +23,7 @@ import text2barcode.model.T2bLabelCsv;
 import text2barcode.model.T2bTemplate;
 import text2barcode.modules.graphics.ImageSequence;
 import text2barcode.modules.graphics.PdfImage;
+import text2barcode.modules.py.LabelScript;
 import text2barcode.utils.CsvReader;
 import text2barcode.utils.Log;
 import text2barcode.utils.PdfLabelCutUtils;
@@ -52,6 +53,7 @@ public class PrintContext {
 	}
 	
 	public void printRaw(String data, List<PrinterSocket> printers) throws Exception {
+		data = LabelScript.apply(template.pythonScript, data);
 		if(data.contains("xDivider")) {
 			String[] array = data.split("xDivider");
 			for(String elem : array) {
