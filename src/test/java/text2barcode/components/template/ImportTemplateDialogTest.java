@@ -21,7 +21,7 @@ import text2barcode.db.JsonMapper;
 import text2barcode.model.T2bTemplate;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static text2barcode.components.template.Gui.*;
+import static text2barcode.GuiDriver.*;
 
 @Timeout(120)
 class ImportTemplateDialogTest {
