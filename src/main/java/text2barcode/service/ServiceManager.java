@@ -10,6 +10,7 @@ import text2barcode.events.Events;
 import text2barcode.lib.Lang;
 import text2barcode.model.T2bTemplate;
 import text2barcode.modules.tcp.CertificateIdentity;
+import text2barcode.modules.tcp.SocketListener;
 import text2barcode.storage.AppData;
 import text2barcode.utils.Log;
 
@@ -60,8 +61,17 @@ public class ServiceManager {
         for (FolderWatcher watcher : watchers)
             watcher.stop();
         watchers.clear();
-        if (server != null)
+        if (server != null) {
+            SocketListener listener = server.getServerSocketListener();
             server.stop();
+            try {
+                // the port is free again once the listener thread has left accept()
+                if (listener != null)
+                    listener.join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         server = null;
         running = false;
         Events.notifyServicesStoped(true);
