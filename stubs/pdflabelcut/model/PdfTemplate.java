@@ -14,7 +14,7 @@ import org.apache.pdfbox.pdmodel.PDPage;
 
 import pdflabelcut.components.PDPanelView;
 
-import text2barcode.db.JsonMapper;
+import text2barcode.db.JsonListDao;
 
 // A cut template: every page of a PDF is cut into the regions "recortes"; the cut PDF goes to "carpetaSalida".
 public class PdfTemplate {
@@ -42,35 +42,9 @@ public class PdfTemplate {
         }
     }
 
-    public static final Dao dao = new Dao();
-
     // The templates, kept as a JSON list in ~/PdfLabelCut/plantillas.json.
-    public static class Dao {
-        private File file() {
-            return new File(System.getProperty("user.home"), "PdfLabelCut/plantillas.json");
-        }
-
-        public List<PdfTemplate> all() throws Exception {
-            File f = file();
-            return f.isFile() ? JsonMapper.getInstance().readList(f, PdfTemplate.class) : new ArrayList<>();
-        }
-
-        public PdfTemplate find(String uuid) throws Exception {
-            for (PdfTemplate t : all())
-                if (t.uuid != null && t.uuid.equals(uuid))
-                    return t;
-            return null;
-        }
-
-        public void save(PdfTemplate t) throws Exception {
-            List<PdfTemplate> list = all();
-            list.removeIf(it -> it.uuid != null && it.uuid.equals(t.uuid));
-            list.add(t);
-            File f = file();
-            f.getParentFile().mkdirs();
-            JsonMapper.getInstance().writeObject(f, list);
-        }
-    }
+    public static final JsonListDao<PdfTemplate> dao = new JsonListDao<>(
+            new File(System.getProperty("user.home"), "PdfLabelCut/plantillas.json"), PdfTemplate.class, t -> t.uuid);
 
     public void leerPdf(File file) throws IOException {
         cerrarPdf();
