@@ -21,7 +21,7 @@ public class PdfTemplate {
     @JsonProperty public String uuid = UUID.randomUUID().toString();
     @JsonProperty public String nombre = "";
     @JsonProperty public List<Recorte> recortes = new ArrayList<>();
-    // Output folder of the cut PDFs ("" = the folder of the source PDF).
+    // Output folder of the cut PDFs ("" = none: cutting fails).
     @JsonProperty public String carpetaSalida = "";
 
     private File archivo;

@@ -36,6 +36,8 @@ public class PdfFileDoc {
 
     // Writes the pages, each one region of a source page, into the template's output folder; false when there is none.
     public boolean cutPagesAndSave(List<PDPanelView.Pagina> pages) throws IOException {
+        if (plantilla.carpetaSalida == null || plantilla.carpetaSalida.isEmpty())
+            throw new IOException("The PDF template " + plantilla.nombre + " has no output folder");
         if (pages.isEmpty())
             return false;
         try (PDDocument out = new PDDocument()) {
@@ -80,8 +82,7 @@ public class PdfFileDoc {
     // "<source name>.pdf" in the output folder, or "<source name> (n).pdf" when taken.
     private File outputFile() {
         File source = plantilla.getArchivo();
-        File dir = plantilla.carpetaSalida == null || plantilla.carpetaSalida.isEmpty()
-                ? source.getAbsoluteFile().getParentFile() : new File(plantilla.carpetaSalida);
+        File dir = new File(plantilla.carpetaSalida);
         dir.mkdirs();
         String base = source.getName().replaceFirst("(?i)\\.pdf$", "");
         File f = new File(dir, base + ".pdf");
