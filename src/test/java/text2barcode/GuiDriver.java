@@ -11,6 +11,8 @@ import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import static org.junit.jupiter.api.Assertions.fail;
@@ -52,6 +54,18 @@ public final class GuiDriver {
             return found[0] != null;
         });
         return type.cast(found[0]);
+    }
+
+    /** The showing JOptionPane dialog (SwingUtil.showError). */
+    public static JDialog errorDialog() throws Exception {
+        JDialog[] found = new JDialog[1];
+        waitUntil(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+                    found[0] = (JDialog) w;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The first component of the type (with that name or button text, unless null) inside the container. */

@@ -98,8 +98,10 @@ public class IpScannerDialog extends JDialog {
         }
         final NetScanner s;
         try {
-            scannedPort = Convert.toInt(txtPort.getText());
-            s = new NetScanner(txtStartIp.getText().trim(), txtEndIp.getText().trim(), 1000, scannedPort, 16);
+            int port = Convert.toInt(txtPort.getText());
+            if (port < 1 || port > 65535) throw new Exception(Lang.get("webapi.invalid_port"));
+            s = new NetScanner(txtStartIp.getText().trim(), txtEndIp.getText().trim(), 1000, port, 16);
+            scannedPort = port;
         } catch (Exception e) {
             SwingUtil.showError(this, e);
             return;

@@ -1,13 +1,11 @@
 package text2barcode.components.template;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -105,17 +103,5 @@ class ImportTemplateDialogTest {
         later(d.btnCancel);
         waitUntil(() -> !d.isShowing());
         assertTrue(T2bTemplate.dao.all().isEmpty());
-    }
-
-    /** The showing JOptionPane dialog (SwingUtil.showError). */
-    static JDialog errorDialog() throws Exception {
-        JDialog[] found = new JDialog[1];
-        waitUntil(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-                    found[0] = (JDialog) w;
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

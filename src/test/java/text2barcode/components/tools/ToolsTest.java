@@ -4,6 +4,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -50,8 +52,14 @@ class ToolsTest {
             run(() -> {
                 s.txtStartIp.setText("127.0.0.1"); // never scan outside 127.0.0.0/8
                 s.txtEndIp.setText("127.0.0.3");
-                s.txtPort.setText(String.valueOf(printer.getLocalPort()));
+                s.txtPort.setText("99999");
             });
+            later(s.btnScan); // a port out of range is refused before any scan
+            JDialog error = errorDialog();
+            assertEquals(Lang.get("webapi.invalid_port"), find(error, JOptionPane.class, null).getMessage());
+            run(error::dispose);
+            assertEquals(Lang.get("ipscanner.scan"), s.btnScan.getText());
+            run(() -> s.txtPort.setText(String.valueOf(printer.getLocalPort())));
             later(s.btnScan);
             waitUntil(() -> s.btnScan.getText().equals(Lang.get("ipscanner.scan"))); // the scan has ended
             assertEquals("[127.0.0.1]", s.results.toString());
