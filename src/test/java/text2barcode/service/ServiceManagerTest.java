@@ -257,6 +257,8 @@ class ServiceManagerTest {
         String direct = "{\"device\":{\"connection\":\"file\",\"uid\":\"" + file + "\",\"charset\":\"UTF-8\"},\"data\":\"RAW\"}";
         assertTrue(http(null, "POST", "/write", direct).startsWith("HTTP/1.1 200"));
         assertEquals("RAW", read("direct.prn"));
+        // the Web API has no web root: a file path is not served
+        assertTrue(http(null, "GET", new File(out, "direct.prn").toURI().getRawPath(), "").startsWith("HTTP/1.1 404"));
 
         assertTrue(http(null, "POST", "/write", ttb.replace(t.uuid, "nope")).startsWith("HTTP/1.1 404"));
         String options = http(null, "OPTIONS", "/write", "");

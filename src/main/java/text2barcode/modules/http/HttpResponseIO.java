@@ -88,6 +88,7 @@ public class HttpResponseIO {
             case 201: return "Created";
             case 204: return "No Content";
             case 400: return "Bad Request";
+            case 403: return "Forbidden";
             case 404: return "Not Found";
             case 500: return "Internal Server Error";
             default: return "";

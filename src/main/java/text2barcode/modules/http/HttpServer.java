@@ -117,8 +117,8 @@ public class HttpServer extends SocketManager {
                 }
             }
             String path = req.uri.replace('/', File.separatorChar);
-            File src = source(new File(URLDecoder.decode(path)));
-            return renderFile(src, req.uri);
+            File src = source(new File(URLDecoder.decode(path.replace("+", "%2B"))));
+            return src == null ? HttpResponseIO.notFound(req.uri) : renderFile(src, req.uri);
         } catch (Exception e) {
             Throwable cause = e.getCause();
             if (cause != null) {
@@ -163,12 +163,16 @@ public class HttpServer extends SocketManager {
         response.header("Connection: keep-alive");
     }
 
+    /** The file under the web root; null when there is no web root or the path leaves it. */
     public File source(File file) {
         File html = publicHtml;
         if (html != null) {
-            return new File(html, file.toString());
+            File src = new File(html, file.toString());
+            if (src.toPath().toAbsolutePath().normalize().startsWith(html.toPath().toAbsolutePath().normalize())) {
+                return src;
+            }
         }
-        return file;
+        return null;
     }
 
     public HttpResponseIO renderFile(File src, String url) throws Exception {
@@ -198,7 +202,11 @@ public class HttpServer extends SocketManager {
     public HttpResponseIO renderDirectory(File src, String url) throws Exception {
         StringBuilder sb = new StringBuilder();
         sb.append("<html>");
-        for (File entry : src.listFiles()) {
+        File[] entries = src.listFiles();
+        if (entries == null) {
+            return new HttpResponseIO(403).text("Forbidden: " + url);
+        }
+        for (File entry : entries) {
             if (entry.isFile() && entry.getName().startsWith("index.")) {
                 return renderFile(entry, url);
             }

@@ -129,6 +129,8 @@ class HttpServerTest {
         assertEquals("200|<p>index</p>", call(open("/docs"), "GET", null));
         assertEquals("200|<html><p><a href='/list/x.txt'>x.txt</a></p></html>", call(open("/list"), "GET", null));
         assertTrue(call(open("/missing.txt"), "GET", null).startsWith("404|"));
+        Files.writeString(new File(dir, "outside.txt").toPath(), "outside");
+        assertTrue(call(open("/%2E%2E/outside.txt"), "GET", null).startsWith("404|"));
     }
 
     @Test
