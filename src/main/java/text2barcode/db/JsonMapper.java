@@ -131,7 +131,7 @@ public class JsonMapper {
 	}
 
 	public String toString(Object fromObject) {
-		return this.mapper.convertValue(fromObject, String.class);
+		return this.mapper.valueToTree(fromObject).toString();
 	}
 
 	public String stringify(Object fromObject) throws IOException {

@@ -6,6 +6,8 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import text2barcode.db.JsonMapper;
+
 class T2bTemplateTest {
 
     @Test
@@ -42,6 +44,7 @@ class T2bTemplateTest {
         assertFalse(read.firstRecordAsHeader);
         assertEquals("print(1)", read.pythonScript);
         assertEquals(203, read.printerDpi);
+        assertTrue(JsonMapper.getInstance().toString(read).contains("\"name\":\"Shipping\""));
 
         T2bTemplate.dao.delete(read);
         assertNull(T2bTemplate.dao.find(a.uuid));
