@@ -9,6 +9,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import py4j.GatewayServer;
@@ -105,7 +106,7 @@ public class PythonScript implements Closeable {
                 // Load Python script from file
                 try (
                     BufferedReader reader = new BufferedReader(
-                        new FileReader(scriptFilePath)
+                        new FileReader(scriptFilePath, StandardCharsets.UTF_8)
                     )
                 ) {
                     String line;
@@ -138,6 +139,8 @@ public class PythonScript implements Closeable {
         Log.d("PythonScript.getPythonEntryPoint: "+pythonEntryPoint);
         if (pythonProcess == null || !pythonProcess.isAlive()) {
             // -- Crear un archivo temporal con el script de Python y ejecutarlo
+            pythonReady = false;
+            errorOccurred.set(false);
             File tempScriptFile = createTempScriptFile(pythonEntryPoint);
             startPythonProcess(tempScriptFile);
         }
@@ -164,7 +167,10 @@ public class PythonScript implements Closeable {
         // Construir el comando según el sistema operativo
         if (osName.contains("win")) {
             // Windows
-            return executeCommand("where python"); // Usa 'where' en Windows
+            pythonPath = executeCommand("where python"); // Usa 'where' en Windows
+            if (!pythonPath.isEmpty()) {
+                return pythonPath;
+            }
         } else {
             // Unix/Linux/MacOS
             pythonPath = executeCommand("which python3"); // Usa 'which' en UNIX
@@ -183,10 +189,12 @@ public class PythonScript implements Closeable {
     // Método auxiliar para ejecutar el comando y obtener la primera línea de la salida
     private static String executeCommand(String command) throws IOException {
         Process process = Runtime.getRuntime().exec(command);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-        String line = reader.readLine();
-        reader.close();
-        return line != null ? line.trim() : "";
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+            String line = reader.readLine();
+            return line != null ? line.trim() : "";
+        } finally {
+            process.destroy();
+        }
     }
 
     public String getPythonExecutablePath() {
@@ -237,20 +245,23 @@ public class PythonScript implements Closeable {
         );
         stdoutThread  = new Thread(
             () -> {
-                try {
-                    String line;
-                    while ((line = stdout.readLine()) != null) {
-                        if (outputListener != null) {
-                            outputListener.onOutput(line, false);
-                        } else {
-                            System.out.println(line);
+                // stdout is read beside stderr, so neither pipe fills while the other is read
+                new Thread(() -> {
+                    try {
+                        String line;
+                        while ((line = stdout.readLine()) != null) {
+                            if (outputListener != null) {
+                                outputListener.onOutput(line, false);
+                            } else {
+                                System.out.println(line);
+                            }
                         }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        try { stdout.close(); } catch (IOException ignored) { }
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                } finally {
-                    try { stdout.close(); } catch (IOException ignored) { }
-                }
+                }).start();
                 try {
                     String line;
                     while ((line = stderr.readLine()) != null) {

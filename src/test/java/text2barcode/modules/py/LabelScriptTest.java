@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -49,5 +50,30 @@ class LabelScriptTest {
 
         new PrintContext(service("return data + '!'")).printFile(drop("c.txt", "next"));
         assertEquals("next!", Files.readString(new File(dir, "out.prn").toPath()));
+    }
+
+    @Test
+    void aScriptThatWritesMuchToStderrFailsTheJobInsteadOfHanging() throws Exception {
+        T2bTemplate t = service("return data");
+        t.pythonScript = "import sys\nfor i in range(20000): print('warning', i, file=sys.stderr)\n" + t.pythonScript;
+        File data = drop("d.txt", "x");
+        Exception e = assertTimeoutPreemptively(Duration.ofSeconds(30),
+                () -> assertThrows(Exception.class, () -> new PrintContext(t).printFile(data)));
+        assertTrue(String.valueOf(e.getMessage()).contains("stderr"), e.getMessage());
+        assertFalse(new File(dir, "out.prn").exists());
+    }
+
+    @Test
+    void anEndedScriptIsStartedAgainWithoutItsOldError() throws Exception {
+        String mark = new File(dir, "started").getPath().replace("\\", "/");
+        try (PythonScript python = PythonPortManager.getInstance().create()) {
+            python.setScriptFromCode("import os, sys\nif not os.path.exists('" + mark + "'):\n"
+                    + "    open('" + mark + "', 'w').close()\n    sys.exit('first start fails')\n"
+                    + service("return data + '!'").pythonScript);
+            assertThrows(IllegalStateException.class, () -> python.getPythonEntryPoint(LabelScript.ENTRY_CLASS, LabelScript.class));
+            Thread.sleep(1000);
+            LabelScript entry = python.getPythonEntryPoint(LabelScript.ENTRY_CLASS, LabelScript.class);
+            assertEquals("next!", entry.transform("next"));
+        }
     }
 }
