@@ -1,6 +1,7 @@
 package text2barcode.utils;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -9,6 +10,7 @@ import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
 import java.net.Socket;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -16,6 +18,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class NetScanner {
 
@@ -63,6 +67,7 @@ public class NetScanner {
     }
 
     private final AtomicBoolean isStopped = new AtomicBoolean(false);
+    private final AtomicBoolean isStopNotified = new AtomicBoolean(false);
 
     public NetScanner(List<String> ipRange, int timeout, int port, int threads) {
         this.ipRange = ipRange;
@@ -99,7 +104,7 @@ public class NetScanner {
 
     public void onStop() {
         Log.d("NetScanner.onStop");
-        if (onStopListener != null)
+        if (onStopListener != null && !isStopNotified.getAndSet(true))
             onStopListener.onStop();
     }
 
@@ -199,7 +204,7 @@ public class NetScanner {
     private static String getMacAddress(InetAddress inetAddress) {
         try {
             NetworkInterface network = NetworkInterface.getByInetAddress(inetAddress);
-            if (network == null) return "Network interface not found";
+            if (network == null) return getMacFromArpCache(inetAddress.getHostAddress());
             byte[] macArray = network.getHardwareAddress();
             if (macArray == null) return "MAC address not available";
             StringBuilder sb = new StringBuilder();
@@ -209,6 +214,19 @@ public class NetScanner {
             if (sb.length() > 0) sb.setLength(sb.length() - 1);  // Quitar el último ':'
             return sb.toString();
         } catch (IOException e) {
+            return "Error: " + e.getMessage();
+        }
+    }
+
+    // A remote host is on no local interface: its MAC is in the system's ARP cache
+    // (/proc/net/arp on Linux, the output of "arp -a" on Windows and macOS)
+    private static String getMacFromArpCache(String ip) {
+        try {
+            File proc = new File("/proc/net/arp");
+            String table = proc.canRead() ? new String(Files.readAllBytes(proc.toPath())) : Sys.run("arp", "-a");
+            Matcher m = Pattern.compile("(?m)^\\D*" + Pattern.quote(ip) + "\\b.*?((\\p{XDigit}{1,2}[:-]){5}\\p{XDigit}{1,2})").matcher(table);
+            return m.find() ? m.group(1).toUpperCase().replace('-', ':') : "MAC address not available";
+        } catch (Exception e) {
             return "Error: " + e.getMessage();
         }
     }
