@@ -322,8 +322,10 @@ public class MainFrame extends javax.swing.JFrame {
     }//GEN-LAST:event_formWindowClosing
 
     private void formWindowIconified(WindowEvent evt) {//GEN-FIRST:event_formWindowIconified
-        if (SystemUtils.IS_OS_WINDOWS) dispose();
-        Dock.get().displayMessage("Text2 Barcode LD", Lang.get("formWindowsClosing"));
+        if (SystemUtils.IS_OS_WINDOWS) {
+            dispose();
+            Dock.get().displayMessage("Text2 Barcode LD", Lang.get("formWindowsClosing"));
+        }
     }//GEN-LAST:event_formWindowIconified
 
     private void lblAboutMousePressed(MouseEvent evt) {//GEN-FIRST:event_lblAboutMousePressed

@@ -3,6 +3,7 @@ package text2barcode.printer;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -57,7 +58,7 @@ public final class Input {
 
         public static Type of(String type) {
             try {
-                return valueOf(type.toUpperCase());
+                return valueOf(type.toUpperCase(Locale.ROOT));
             } catch (IllegalArgumentException e) {
                 return NONE;
             }
@@ -123,8 +124,8 @@ public final class Input {
      * @return Input object with the data found in the query.
      */
     public static Input of(String input) {
-        String query = Strings.subStr(input, "@INPUT(", ")");
-        String[] params = query.split(",");
+        String query = input.substring(input.indexOf("@INPUT(") + "@INPUT(".length(), input.lastIndexOf(")"));
+        String[] params = query.split(",", 2);
         String type = Strings.subStr(params[0], "'", "'");
         String name = Strings.subStr(params[1], "'", "'");
 

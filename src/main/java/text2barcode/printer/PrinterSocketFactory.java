@@ -283,7 +283,7 @@ public class PrinterSocketFactory {
 		if(isValidIpAddress(ip)) return ip;
 		
 		ip = Utils.extractStringFromLines(input, printername + ": socket://", "socket://", "/");
-		if(isValidIpAddress(ip)) return ip;
+		if(ip != null && isValidIpAddress(ip.replaceFirst(":\\d+$", ""))) return ip; // host:port is kept for the NetPrinter
 		
 		return null;
 	}

@@ -4,6 +4,7 @@ import com.ribetec.sdk.printer.PrinterSocket;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.Objects;
 
 import org.usb4java.BufferUtils;
 
@@ -22,7 +23,7 @@ public class UsbPrinter extends PrinterSocket {
 	}
 	
 	public UsbPrinter(int port) {
-		this(USB4.findByPort(port));
+		this(Objects.requireNonNull(USB4.findByPort(port), "No USB device on port " + port));
 	}
 	
 	public static UsbPrinter findBySerialNumber(String sn) {

@@ -84,6 +84,10 @@ public class EditTemplateDialog extends javax.swing.JDialog implements DialogMed
     }
 
     private void updateComponent() {
+        if (!rbmiPdf.isSelected() && rbmiPrintToPdfLabelCut.isSelected()) {
+            btnGroupPrinterType.clearSelection();
+            btnPrinterType.setText(Lang.get("EditTemplateDialog.btnPrinterType.text"));
+        }
         lanSharePanel.setVisible(rbmiLanShared.isSelected());
         folderScanPanel.setVisible(isFileScanSelected());
         btnCsvLabelFormat.setVisible(rbmiCsv.isSelected());
@@ -165,6 +169,11 @@ public class EditTemplateDialog extends javax.swing.JDialog implements DialogMed
             }
         } else if (!rbmiLanShared.isSelected()) {
             errorProvider.setError(btnTypeService, Lang.get("validation.required"));
+            return false;
+        }
+
+        if (!isPrinterSelected()) {
+            errorProvider.setError(btnPrinterType, Lang.get("validation.required"));
             return false;
         }
 

@@ -153,6 +153,8 @@ class TemplateEditingTest {
         run(() -> formats.setSelectedItem("%format%"));
         later(c.btnOk);
         waitUntil(() -> !c.isShowing());
+        select(d, "rbmiPrintToFile");
+        text(d, "txtPrintPath", tmp.resolve("out.prn").toString());
         save(d);
 
         T2bTemplate t = T2bTemplate.dao.all().get(0);
