@@ -1,6 +1,5 @@
 package text2barcode.components.commons;
 
-import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -11,7 +10,6 @@ import java.util.Set;
 
 import javax.swing.JCheckBox;
 import javax.swing.JList;
-import javax.swing.ListCellRenderer;
 
 /** A list model whose items carry a check box; new items start checked. */
 public class CheckableListModel<E> extends javax.swing.DefaultListModel<E> {
@@ -62,13 +60,13 @@ public class CheckableListModel<E> extends javax.swing.DefaultListModel<E> {
         }
         list.putClientProperty(CheckableListModel.class, Boolean.TRUE);
         JCheckBox box = new JCheckBox();
-        list.setCellRenderer((ListCellRenderer<E>) (l, value, index, isSelected, hasFocus) -> {
+        list.setCellRenderer((l, value, index, isSelected, hasFocus) -> {
             box.setText(String.valueOf(value));
             box.setSelected(((CheckableListModel<?>) l.getModel()).isChecked(index));
             box.setBackground(isSelected ? l.getSelectionBackground() : l.getBackground());
             box.setForeground(isSelected ? l.getSelectionForeground() : l.getForeground());
             box.setFont(l.getFont());
-            return (Component) box;
+            return box;
         });
         list.addMouseListener(new MouseAdapter() {
             @Override

@@ -10,7 +10,6 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -74,7 +73,7 @@ public class DynamicForm {
                 fields.add(field);
                 c.gridx = 1;
                 c.weightx = 1;
-                form.add(in.type == Input.Type.MULTILINE ? new JScrollPane(field) : (JComponent) field, c);
+                form.add(in.type == Input.Type.MULTILINE ? new JScrollPane(field) : field, c);
             }
             c.gridy++;
         }
