@@ -39,6 +39,7 @@ import text2barcode.components.more.TryProVersionDialog;
 import text2barcode.components.template.TemplateListPanel;
 import text2barcode.components.tools.ToolsPanel;
 import text2barcode.components.waps.WebApiPanel;
+import text2barcode.config.AppConfigs;
 import text2barcode.db.Pref;
 import text2barcode.events.Events;
 import text2barcode.lib.Img;
@@ -57,8 +58,8 @@ public class MainFrame extends javax.swing.JFrame {
 
     private MainFrame() {
         initComponents();
-        setTitle("Text2 Barcode LD" + " v5.1.17");
-        lblVersion.setText("v5.1.17");
+        setTitle(AppConfigs.APP_NAME + " v" + AppConfigs.APP_VERSION);
+        lblVersion.setText("v" + AppConfigs.APP_VERSION);
 
         final InteractiveNavbar navbar = new InteractiveNavbar.Builder().foreground(new Color(204, 204, 204))
                 .selectedForeground(Color.decode("#18C69C"))
@@ -317,14 +318,14 @@ public class MainFrame extends javax.swing.JFrame {
 
     private void formWindowClosing(WindowEvent evt) {//GEN-FIRST:event_formWindowClosing
         if (SystemUtils.IS_OS_WINDOWS) {
-            Dock.get().displayMessage("Text2 Barcode LD", Lang.get("formWindowsClosing"));
+            Dock.get().displayMessage(AppConfigs.APP_NAME, Lang.get("formWindowsClosing"));
         }
     }//GEN-LAST:event_formWindowClosing
 
     private void formWindowIconified(WindowEvent evt) {//GEN-FIRST:event_formWindowIconified
         if (SystemUtils.IS_OS_WINDOWS) {
             dispose();
-            Dock.get().displayMessage("Text2 Barcode LD", Lang.get("formWindowsClosing"));
+            Dock.get().displayMessage(AppConfigs.APP_NAME, Lang.get("formWindowsClosing"));
         }
     }//GEN-LAST:event_formWindowIconified
 

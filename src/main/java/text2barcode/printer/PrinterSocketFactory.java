@@ -43,7 +43,7 @@ public class PrinterSocketFactory {
 			
 			PrinterResolution pr = driverPrinter.getPrinterResolution();
 			if(pr != null)
-				printer.put("resolution", pr.getFeedResolution(100));
+				printer.put("resolution", pr.getFeedResolution(PrinterResolution.DPI));
 			
 			printer.put("printProcessor", driverPrinter.printProcessor);
 			printer.put("info", driverPrinter.getPrinterInfo());
@@ -108,7 +108,7 @@ public class PrinterSocketFactory {
 			
 			PrinterResolution pr = driverPrinter.getPrinterResolution();
 			if(pr != null)
-				printer.put("resolution", pr.getFeedResolution(100));
+				printer.put("resolution", pr.getFeedResolution(PrinterResolution.DPI));
 			
 			printer.put("printProcessor", driverPrinter.printProcessor);
 			printer.put("info", driverPrinter.getPrinterInfo());

@@ -7,6 +7,7 @@ import java.nio.ByteBuffer;
 import java.util.Objects;
 
 import org.usb4java.BufferUtils;
+import org.usb4java.LibUsb;
 
 import usb4j.UsbDevice;
 import usb4j.UsbManager;
@@ -31,7 +32,7 @@ public class UsbPrinter extends PrinterSocket {
 		if(device == null)
 			return null;
 		else
-			return device.getInterfaceClass(0)==7 ? new UsbPrinter(device) : null;
+			return device.getInterfaceClass(0)==LibUsb.CLASS_PRINTER ? new UsbPrinter(device) : null;
 	}
 	
 	public static UsbPrinter findBySerialNumber(int port) {
@@ -39,7 +40,7 @@ public class UsbPrinter extends PrinterSocket {
 		if(device == null)
 			return null;
 		else
-			return device.getInterfaceClass(0)==7 ? new UsbPrinter(device) : null;
+			return device.getInterfaceClass(0)==LibUsb.CLASS_PRINTER ? new UsbPrinter(device) : null;
 	}
 	
 	public UsbPrinter findByVendorAndProductId(int vid, int pid) {
@@ -47,7 +48,7 @@ public class UsbPrinter extends PrinterSocket {
 		if(device == null)
 			return null;
 		else
-			return device.getInterfaceClass(0)==7 ? new UsbPrinter(device) : null;
+			return device.getInterfaceClass(0)==LibUsb.CLASS_PRINTER ? new UsbPrinter(device) : null;
 	}
 	
 	@Override

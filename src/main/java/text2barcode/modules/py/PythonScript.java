@@ -46,8 +46,8 @@ public class PythonScript implements Closeable {
             this,
             gatewayPort,
             callbackPort,
-            0,
-            0,
+            GatewayServer.DEFAULT_CONNECT_TIMEOUT,
+            GatewayServer.DEFAULT_READ_TIMEOUT,
             null
         );
         this.gatewayServer.start();
