@@ -34,14 +34,14 @@ public class PrintContext {
 	public final PrintExecutorFactory executorFactory;
 
 	
-	public PrintContext(T2bTemplate templ, PrintStrategy strategy, PrintExecutorFactory executor) {
+	public PrintContext(T2bTemplate templ, PrintStrategy strategy, PrintExecutorFactory executorFactory) {
 		this.template = templ;
 		this.printStrategy = strategy;
-		this.executorFactory = executor;
+		this.executorFactory = executorFactory;
 	}
 	
-	public PrintContext(T2bTemplate templ, PrintExecutorFactory executor) {
-		this(templ, PrintStrategyFactory.createStrategy(templ), executor);
+	public PrintContext(T2bTemplate templ, PrintExecutorFactory executorFactory) {
+		this(templ, PrintStrategyFactory.createStrategy(templ), executorFactory);
 	}
 	
 	public PrintContext(T2bTemplate templ, PrintStrategy strategy) {

@@ -35,7 +35,7 @@ public class UsbPrinter extends PrinterSocket {
 			return device.getInterfaceClass(0)==LibUsb.CLASS_PRINTER ? new UsbPrinter(device) : null;
 	}
 	
-	public static UsbPrinter findBySerialNumber(int port) {
+	public static UsbPrinter findByPort(int port) {
 		UsbDevice device = USB4.findByPort(port);
 		if(device == null)
 			return null;
