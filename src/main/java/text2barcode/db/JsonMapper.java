@@ -101,8 +101,7 @@ public class JsonMapper {
 		try {
 			TypeFactory typeFactory = this.mapper.getTypeFactory();
 			CollectionType collectionType = typeFactory.constructCollectionType(List.class, targetClass);
-			List<V> list = this.mapper.readValue(reader, collectionType);
-			return list;
+			return this.mapper.readValue(reader, collectionType);
 		} catch (IOException e) {
 			throw new IOException("Error reading list of type " + targetClass.getSimpleName(), e);
 		}

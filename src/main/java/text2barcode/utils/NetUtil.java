@@ -112,8 +112,7 @@ public final class NetUtil {
     }
 
     public static NetworkInterface getDefaultNetworkInterface() throws Exception {
-        NetworkInterface iface = NetworkInterface.getByInetAddress(InetAddress.getLocalHost());
-        return iface;
+        return NetworkInterface.getByInetAddress(InetAddress.getLocalHost());
     }
 
     public static ArrayList<NetworkInterface> getNetworkInterfaces() throws Exception {

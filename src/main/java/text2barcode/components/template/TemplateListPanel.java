@@ -37,7 +37,6 @@ public class TemplateListPanel extends JPanel implements TabPanel {
     final JButton btnNew = new JButton(Lang.get("services.new"));
     final JButton btnEdit = new JButton(Lang.get("services.edit"));
     final JButton btnImport = new JButton(Lang.get("services.import"));
-    /** Button bar: later issues add their buttons here. */
     final JPanel buttonBar = new JPanel(new FlowLayout(FlowLayout.LEFT, 8, 8));
     final JButton btnStartStop = new JButton();
     final JLabel lblServicesState = new JLabel();
